@@ -1,0 +1,9 @@
+package com.dorvimex.rean_tver;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}
