@@ -306,9 +306,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                                 progressbarFooter.setVisibility(View.VISIBLE);
                                 isBotton = true;
                                 isPullRefresh = false;
-                                // The fetch is delayed by 2 s, and isSynchronize is only set once
-                                // the fetch actually starts. A second idle event during that delay
-                                // can therefore queue another request for the same page token.
+                                // The fetch is delayed by 2 s; isSynchronize is set now, so a
+                                // second idle event during that delay queues no second request.
+                                isSynchronize = true;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -524,8 +524,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private void getDataFromServer(String category_key, boolean isChangeCat) {
         if(!isDestroyed) {
             if (UIUtils.isOnline(getActivity())) {
-                // isSynchronize stays true until convertGsonTask finishes. If the network request
-                // fails, no callback resets it, and refresh and paging stay blocked.
+                // isSynchronize stays true until convertGsonTask finishes or the request fails.
                 this.isChangeCat = isChangeCat;
                 isSynchronize = true;
                 if (!isHistory) {
@@ -581,6 +580,14 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                         } catch (Exception ex) {
                         }
                     }
+                } else {
+                    // A failed request arrives as null: end the download so that refresh and
+                    // paging can start again.
+                    isSynchronize = false;
+                    layout_header.setVisibility(View.VISIBLE);
+                    progressbar.setVisibility(View.GONE);
+                    progressbarFooter.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -98,26 +98,38 @@ public class VideoListTest {
         String firstPage = cache();
 
         scrollToBottom();
+        scrollToBottom();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> rows(list) == 25);
         assertEquals("v21", row(list, 20).getResourceId().getVideoId());
         assertEquals(firstPage, cache());
 
+        // A second stop during the delay asked for no second copy of the page.
+        Thread.sleep(300);
         scrollToBottom();
         assertEquals(getString(R.string.msg_no_more), ShadowToast.getTextOfLatestToast());
         assertEquals(25, rows(list));
     }
 
+    /**
+     * The list stops at its bottom, as the ListView reports it.
+     */
     private void scrollToBottom() {
         int count = list.getAdapter().getCount();
         fragment.onScroll(list, count - 3, 3, count);
         fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
     public void pullToRefreshPutsNewVideosFirstAndDropsTheirOldCopies() throws Exception {
-        JsonArray entries = playlist(3, 30);
-        open(entries, 3);
+        open(playlist(3, 30), 3);
+
+        // A failed refresh leaves the list and lets the next one start.
+        playlists.remove(APIConstant.PLAYLIST_KEY_VIDEOS[0]);
+        fragment.onRefresh();
+        waitUntil(() -> list.findViewById(R.id.layout_header).getVisibility() == View.VISIBLE);
+        assertEquals(3, rows(list));
 
         JsonArray refreshed = new JsonArray();
         refreshed.add(entry("v9", "Video 9", 0));
