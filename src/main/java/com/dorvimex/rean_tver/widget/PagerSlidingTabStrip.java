@@ -20,7 +20,6 @@ import com.dorvimex.rean_tver.R;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
-    private ViewPager pager;
     private ViewPager.OnPageChangeListener delegatePageListener;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
@@ -34,8 +33,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Binds the pager, whose adapter must be set, and takes over its page listener.
      */
-    public void setViewPager(ViewPager pager) {
-        this.pager = pager;
+    public void setViewPager(final ViewPager pager) {
         pager.setOnPageChangeListener(new PageListener());
         tabsContainer.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -46,7 +44,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PagerSlidingTabStrip.this.pager.setCurrentItem(position);
+                    pager.setCurrentItem(position);
                 }
             });
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0,
