@@ -40,7 +40,7 @@ public class TestHelper {
     }
 
     /**
-     * Playlist entries count entries: ids v1, v2, ..., titles "Video 1", ..., published the
+     * count playlist entries: ids v1, v2, ..., titles "Video 1", ..., published the
      * given number of days ago.
      */
     public static JsonArray playlist(int count, int daysAgo) {

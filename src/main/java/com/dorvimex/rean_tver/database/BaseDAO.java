@@ -15,11 +15,12 @@ import java.util.ArrayList;
  */
 public abstract class BaseDAO<E> implements DAO<E> {
     protected final String table;
-    protected final Class<E> clazz;
 
+    /**
+     * clazz names the row type E.
+     */
     public BaseDAO(String table, Class<E> clazz) {
         this.table = table;
-        this.clazz = clazz;
     }
 
     protected abstract E cursorToObject(Cursor cursor);
