@@ -120,8 +120,7 @@ public class ImageLoaderHelper {
 	 */
 
 	public static DisplayImageOptions getOptionDefault() {
-		// This is built lazily once, but the three getters below overwrite the same field. After
-		// any of them runs, this returns their options instead.
+		// This is built lazily once; the three getters below build their own options.
 		if (optionDefault == null)
 			optionDefault = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
 					.showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default).cacheInMemory(true).cacheOnDisk(true)
@@ -131,24 +130,24 @@ public class ImageLoaderHelper {
 
 	public static DisplayImageOptions getOptionDefaultList() {
 		// A 0 for empty and fail means no image is set in those cases.
-		optionDefault = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
 				.showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true).build();
-		return optionDefault;
+		return options;
 	}
 
 	public static DisplayImageOptions getOptionStudentDefault() {
-		optionDefault = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
 				.showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true).build();
-		return optionDefault;
+		return options;
 	}
 
 	public static DisplayImageOptions getOptionTakePhoto() {
-		optionDefault = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
 				.showImageForEmptyUri(0).showImageOnFail(0).cacheInMemory(true).cacheOnDisk(true)
 				.considerExifParams(true).build();
-		return optionDefault;
+		return options;
 	}
 
 }

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -258,9 +259,9 @@ public class BaseAPI {
                 String jsonString = new String(response.data, "UTF-8");
                 return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                return null;
+                return Response.error(new ParseError(e));
             } catch (JSONException je) {
-                return null;
+                return Response.error(new ParseError(je));
             }
         }
     }

@@ -41,6 +41,7 @@ public class StoryDAO  {
                     stories.add(ads);
                 }
             }while (cursor.moveToNext());
+            cursor.close();
         }else{
             return null;
         }
@@ -85,7 +86,9 @@ public class StoryDAO  {
     public Story getStory(SQLiteDatabase database, int id){
         Cursor cursor = getCursorStory(database,id);
         if(cursor != null && cursor.moveToFirst()){
-            return new Story(cursor);
+            Story story = new Story(cursor);
+            cursor.close();
+            return story;
         }else{
             return null;
         }

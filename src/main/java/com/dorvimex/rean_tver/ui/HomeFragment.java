@@ -91,9 +91,9 @@ public class HomeFragment extends BaseFragment {
                         getString(R.string.tap_cultivated),
                         getString(R.string.tap_repairing)
                 };
-                // Uses getFragmentManager, not the child manager, so the page fragments belong to
-                // the hosting activity's manager.
-                mHomePagerAdapter = new HomepagePagerAdapter(getFragmentManager(), this, getActivity());
+                // Uses the child manager, so the page fragments live and die with this fragment's
+                // view.
+                mHomePagerAdapter = new HomepagePagerAdapter(getChildFragmentManager(), this, getActivity());
                 mHomePagerAdapter.setParam(tabs);
                 viewpager_home.setAdapter(mHomePagerAdapter);
                 tabstrip_home.setViewPager(viewpager_home);

@@ -162,8 +162,10 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements
     private void itemClick() {
         youtube_id = youtubeVideoVO.getResourceId().getVideoId();
         title = youtubeVideoVO.getTitle();
-        // Throws if the player has not finished initializing yet.
-        player.loadVideo(youtube_id);
+        // Before the player is ready, onInitializationSuccess loads this video; after a failed
+        // initialization there is no player.
+        if (player != null)
+            player.loadVideo(youtube_id);
         VideoVO videoVO = VideoListFragment.getVideoFromYoutubeVideo(youtubeVideoVO, true);
         VideoListFragment.addVideo(this, videoVO);
         setContentView();

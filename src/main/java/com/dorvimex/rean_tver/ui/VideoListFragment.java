@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class VideoListFragment extends BaseFragment implements AdapterView.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
     public static final String RECEIVER_ACTION = "ListItemVideoFragment";
-    private static AlertDialog alert;
+    private AlertDialog alert;
     private static boolean isShow_fullScreen_ads = false;
     private static int position = 0;
     TextView tvNoData;
@@ -205,7 +205,9 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         if (isHistory) {
             new LoadDataLocalTask().execute();
         } else {
+            pageToken = "";
             isPullRefresh = false;
+            isBotton = false;
             getDataFromServer(category_key, false);
         }
     }
@@ -266,6 +268,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         }
         pageToken = "";
         isPullRefresh = false;
+        isBotton = false;
         getDataFromServer(category_key, false);
     }
 
@@ -299,10 +302,11 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 if (!isHistory && !isSynchronize) {
                     // This fires once the last visible row reaches the adapter count, and the
                     // count includes the header and footer. The next page is requested only while
-                    // the server total is larger than what is already loaded.
+                    // the server total is larger than what is already loaded and the server gave
+                    // a next page token.
                     if (currentFirstVisibleItem + currentVisibleItemCount >= totalItemCount) {
                         if (UIUtils.isOnline(getActivity())) {
-                            if (totalResults > listVideos.size()) {
+                            if (totalResults > listVideos.size() && pageToken != null) {
                                 progressbarFooter.setVisibility(View.VISIBLE);
                                 isBotton = true;
                                 isPullRefresh = false;
@@ -354,7 +358,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 R.layout.layout_footer_lv_video, null, false);
         progressbarFooter = (ProgressBar) footerView
                 .findViewById(R.id.progressBarFooter);
-        lvItemVideo.addFooterView(footerView);
+        // The footer only shows progress, so it is not a row a tap can reach.
+        lvItemVideo.addFooterView(footerView, null, false);
 
         lvItemVideo.setOnItemClickListener(this);
         lvItemVideo.setOnScrollListener(this);
@@ -411,8 +416,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void dialogClearHistory(Context context, String Message) {
-        // The dialog reference is static, so it is shared by all instances. A dialog that is
-        // already showing blocks a second one from opening.
+        // A dialog that is already showing blocks a second one from opening.
         if(alert == null || !alert.isShowing()) {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View view = inflater.inflate(R.layout.layout_m_dialog, null);
@@ -480,6 +484,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         // that no longer exist.
         if (!isDestroyed) {
             progressbar.setVisibility(View.GONE);
+            progressbarFooter.setVisibility(View.GONE);
             if (adapter != null) {
                 adapter.setParam(listVideos);
                 adapter.notifyDataSetChanged();

@@ -2,11 +2,15 @@ package com.dorvimex.rean_tver.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dorvimex.rean_tver.database.utils.DatabaseManager;
+import com.dorvimex.rean_tver.database.utils.SqlOpenHelper;
 import com.dorvimex.rean_tver.model.Story;
 
 import org.junit.Test;
@@ -84,6 +88,25 @@ public class StoryDAOTest {
         assertEquals(List.of("Rice field"), titles("ice", true));
         assertEquals(List.of("Bamboo", "Rice field"), titles(null, true));
         assertNull(titles("mango", false));
+    }
+
+    @Test
+    public void listingAndReadingCloseTheirCursors() {
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.create((database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
+        new SqlOpenHelper(RuntimeEnvironment.getApplication(), null).onCreate(db);
+        dao.saveOrUpdate(db, story(1, "Rice", 0));
+        assertEquals(1, dao.getStories(db, null, false).size());
+        assertEquals("Rice", dao.getStory(db, 1).getContentValues().getAsString("title"));
+        assertEquals(2, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
+        db.close();
     }
 
     private void saveTwelve() {

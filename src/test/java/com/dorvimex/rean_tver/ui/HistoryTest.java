@@ -21,7 +21,6 @@ import com.dorvimex.rean_tver.TestHelper;
 import com.dorvimex.rean_tver.model.VideoVO;
 import com.dorvimex.rean_tver.model.YoutubeVideoVO;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -57,7 +56,7 @@ public class HistoryTest {
 
     @Before
     public void serve() throws Exception {
-        server = TestHelper.serve(TestHelper.firstTab(new JsonArray()));
+        server = TestHelper.serve(TestHelper.firstTab(TestHelper.playlist(1, 30)));
     }
 
     @After
@@ -112,6 +111,8 @@ public class HistoryTest {
         main.onBackPressed();
         waitUntil(() -> main.findViewById(R.id.viewpager_home) != null);
         ViewPager pager = main.findViewById(R.id.viewpager_home);
+        ListView first = TestHelper.list(TestHelper.page(pager, 0));
+        waitUntil(() -> first.isShown() && rows(first) == 1);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tabstrip_home)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());

@@ -4,12 +4,16 @@ import static com.dorvimex.rean_tver.TestHelper.list;
 import static com.dorvimex.rean_tver.TestHelper.page;
 import static com.dorvimex.rean_tver.TestHelper.rows;
 import static com.dorvimex.rean_tver.TestHelper.waitUntil;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +109,35 @@ public class PlayAndShareTest {
         assertEquals(2, played().size());
         waitUntil(() -> playerList.getChildAt(2).findViewById(R.id.imgPlayer).getVisibility() == View.VISIBLE);
         assertHighlighted(playerList, 2);
+
+        // A player that failed to start: the tap still shows and saves the video.
+        player.player = null;
+        shadowOf(playerList).performItemClick(0);
+        assertEquals("Video 1", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(3, played().size());
+    }
+
+    /**
+     * A finger tap on the view, as the list sees it.
+     */
+    private void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getLeft() + 5;
+        float y = view.getTop() + view.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void tappingTheFooterWhileItLoadsPlaysNothing() throws Exception {
+        list.findViewById(R.id.progressBarFooter).setVisibility(View.VISIBLE);
+        shadowOf(getMainLooper()).idle();
+        tap(list.getChildAt(4));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        tap(list.getChildAt(1));
+        assertEquals(List.of("v1"), played());
     }
 
     private ListView openRowMenu(int row) {

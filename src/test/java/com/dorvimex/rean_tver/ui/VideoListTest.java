@@ -109,6 +109,17 @@ public class VideoListTest {
         scrollToBottom();
         assertEquals(getString(R.string.msg_no_more), ShadowToast.getTextOfLatestToast());
         assertEquals(25, rows(list));
+
+        // A tap on the header then reloads the first page at the front, and caches it.
+        JsonArray updated = new JsonArray();
+        updated.add(entry("v0", "Video 0", 0));
+        updated.addAll(playlist(25, 30));
+        playlists.add(APIConstant.PLAYLIST_KEY_VIDEOS[0], updated);
+        shadowOf(list).performItemClick(0);
+        waitUntil(() -> rows(list) > 25);
+        assertEquals(26, rows(list));
+        assertEquals("v0", row(list, 0).getResourceId().getVideoId());
+        assertTrue(cache().contains("v0"));
     }
 
     /**
