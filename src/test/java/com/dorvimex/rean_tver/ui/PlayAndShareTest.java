@@ -1,10 +1,10 @@
 package com.dorvimex.rean_tver.ui;
 
+import static android.os.Looper.getMainLooper;
 import static com.dorvimex.rean_tver.TestHelper.list;
 import static com.dorvimex.rean_tver.TestHelper.page;
 import static com.dorvimex.rean_tver.TestHelper.rows;
 import static com.dorvimex.rean_tver.TestHelper.waitUntil;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
