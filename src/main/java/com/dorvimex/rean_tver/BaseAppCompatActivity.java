@@ -19,7 +19,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 		// The title is cleared on the stored field, not the argument, so that field must be
 		// assigned before this call. The title view is then looked up inside the argument.
 		this.toolbar.setTitle("");
-		toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		toolbar_title = toolbar.findViewById(R.id.toolbar_title);
 		toolbar_title.setSelected(true);
 	}
 

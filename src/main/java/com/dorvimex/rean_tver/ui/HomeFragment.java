@@ -73,8 +73,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initialView(View rootView) {
-        tabstrip_home = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabstrip_home);
-        viewpager_home = (ViewPager) rootView.findViewById(R.id.viewpager_home);
+        tabstrip_home = rootView.findViewById(R.id.tabstrip_home);
+        viewpager_home = rootView.findViewById(R.id.viewpager_home);
     }
 
     /**

@@ -40,8 +40,8 @@ public class HomepagePagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A fragment restored from saved state skips getItem, so its parameters are set again here
         // after the base class returns it.
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        ((VideoListFragment) fragment).setParam(false, position);
+        VideoListFragment fragment = (VideoListFragment) super.instantiateItem(container, position);
+        fragment.setParam(false, position);
         return fragment;
     }
 

@@ -19,7 +19,7 @@ public class MainActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The toolbar field must be set before setCustomToolBarTitle clears its title.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // toolbar_title shows the title; the bar's own title would repeat it.
         getSupportActionBar().setDisplayShowTitleEnabled(false);

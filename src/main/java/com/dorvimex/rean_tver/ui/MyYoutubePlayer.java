@@ -71,12 +71,12 @@ public class MyYoutubePlayer extends YouTubeFailureRecoveryActivity implements
         youtube_id = youtubeVideoVO.getResourceId().getVideoId();
         title = youtubeVideoVO.getTitle();
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize(APIConstant.GOOGLE_KEY_API_YOUTUBE, this);
 
-        lvItemVideo = (ListView) findViewById(R.id.lvItemVideo);
+        lvItemVideo = findViewById(R.id.lvItemVideo);
         lvItemVideo.setOnItemClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
         adapter = new VideoListAdapter(this);
         lvItemVideo.setAdapter(adapter);

@@ -102,17 +102,17 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
             convertView = mInflater.inflate(R.layout.layout_video_item, parent,
                     false);
             viewHolder = new ViewHolder();
-            viewHolder.rel_item = (RelativeLayout) convertView.findViewById(R.id.rel_item);
-            viewHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.imgThumbnail = (ImageView) convertView.findViewById(R.id.imgThumbnail);
-            viewHolder.imgOption = (ImageView) convertView.findViewById(R.id.imgOption);
-            viewHolder.imgNew = (ImageView) convertView.findViewById(R.id.imgNew);
+            viewHolder.rel_item = convertView.findViewById(R.id.rel_item);
+            viewHolder.tv_title = convertView.findViewById(R.id.tv_title);
+            viewHolder.imgThumbnail = convertView.findViewById(R.id.imgThumbnail);
+            viewHolder.imgOption = convertView.findViewById(R.id.imgOption);
+            viewHolder.imgNew = convertView.findViewById(R.id.imgNew);
             // Checked only when a row is first inflated; reused rows keep their earlier option
             // visibility.
             if (isPlaying)
                 viewHolder.imgOption.setVisibility(View.GONE);
-            viewHolder.imgPlayer = (ImageView) convertView.findViewById(R.id.imgPlayer);
-            viewHolder.rel_selected = (RelativeLayout) convertView.findViewById(R.id.rel_selected);
+            viewHolder.imgPlayer = convertView.findViewById(R.id.imgPlayer);
+            viewHolder.rel_selected = convertView.findViewById(R.id.rel_selected);
             RelativeLayout.LayoutParams lpSelected = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, height_image);
             viewHolder.rel_selected.setLayoutParams(lpSelected);

@@ -343,20 +343,20 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void initialView(View view) {
-        tvNoData = (TextView) view.findViewById(R.id.tvNoData);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        tvNoData = view.findViewById(R.id.tvNoData);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.black_b6,
                 R.color.bg_actionbar, R.color.black);
-        lvItemVideo = (ListView) view.findViewById(R.id.lvItemVideo);
+        lvItemVideo = view.findViewById(R.id.lvItemVideo);
         headerView = LayoutInflater.from(context).inflate(
                 R.layout.layout_header_lv_video, null, false);
-        layout_header = (LinearLayout) headerView
+        layout_header = headerView
                 .findViewById(R.id.layout_header);
-        progressbar = (ProgressBar) headerView.findViewById(R.id.progressBar);
+        progressbar = headerView.findViewById(R.id.progressBar);
         lvItemVideo.addHeaderView(headerView);
         footerView = LayoutInflater.from(context).inflate(
                 R.layout.layout_footer_lv_video, null, false);
-        progressbarFooter = (ProgressBar) footerView
+        progressbarFooter = footerView
                 .findViewById(R.id.progressBarFooter);
         // The footer only shows progress, so it is not a row a tap can reach.
         lvItemVideo.addFooterView(footerView, null, false);
@@ -403,7 +403,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         if (adView.getAdSize() != null || adView.getAdUnitId() != null) {
             adView.loadAd(adRequest);
         }
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.adView);
+        LinearLayout layout = view.findViewById(R.id.adView);
         layout.addView(adView);
     }
 
@@ -440,10 +440,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
             });
 
             alert = builder.create();
-            TextView tvMsg = (TextView) view.findViewById(R.id.tvMsg);
+            TextView tvMsg = view.findViewById(R.id.tvMsg);
             tvMsg.setText(Message);
-            Button btnNotYet = (Button) view.findViewById(R.id.btnNotYet);
-            Button btnNow = (Button) view.findViewById(R.id.btnNow);
+            Button btnNotYet = view.findViewById(R.id.btnNotYet);
+            Button btnNow = view.findViewById(R.id.btnNow);
             btnNotYet.setText(getString(R.string.notYet));
             btnNow.setText(getString(R.string.clear_now));
             btnNow.setOnClickListener(new View.OnClickListener() {
@@ -620,8 +620,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private boolean isNewVideo(String date) {
         try {
             if (date != null) {
-                long publish_time = (long) DateTimeUtil.getTimeStamISO(date);
-                long current_time = (long) System.currentTimeMillis();
+                long publish_time = DateTimeUtil.getTimeStamISO(date);
+                long current_time = System.currentTimeMillis();
                 // A video counts as new for 7 days after publishing: 7 * 24 * 60 * 60 * 1000 =
                 // 604,800,000 ms. This fits in an int, so the product does not overflow before it
                 // is widened to long. A null or unparsable date counts as not new.
