@@ -15,6 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.dorvimex.rean_tver.Constants.APIConstant;
 import com.dorvimex.rean_tver.ImageLoader.ImageLoaderHelper;
 import com.dorvimex.rean_tver.R;
 import com.dorvimex.rean_tver.model.VideoVO;
@@ -48,7 +49,7 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
         // keeps a 192:110 ratio.
         int value = context.getResources().getDimensionPixelSize(R.dimen.padding_small);
         width_image = getWidthImage(_context, value * 2, 2.5, 1);
-        height_image = getHeightImage(192, 110, width_image);
+        height_image = getHeightImage(APIConstant.WIDTH_THUMBNAIL, APIConstant.HEIGHT_THUMBNAIL, width_image);
     }
 
     /**

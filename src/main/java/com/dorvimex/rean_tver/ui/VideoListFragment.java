@@ -296,8 +296,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onScrollStateChanged(AbsListView listView, int scrollState) {
-        // 0 : SCROLL_STATE_IDLE
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             if (listVideos != null && listVideos.size() > 0) {
                 if (!isHistory && !isSynchronize) {
                     // This fires once the last visible row reaches the adapter count, and the
