@@ -127,9 +127,8 @@ public class VideoListAdapter extends ArrayAdapter<YoutubeVideoVO> {
                 public void onClick(final View view) {
                     // The tag holds the row's current position, updated on each bind, so a reused
                     // row opens the popup for the right video.
-                    int position = (Integer) view.getTag();
-                    final int index = position;
-                    final YoutubeVideoVO video = videos.get(position);
+                    final int index = (Integer) view.getTag();
+                    final YoutubeVideoVO video = videos.get(index);
                     PopupMenu popup = new PopupMenu(context, view);
                     //Inflating the Popup using xml file
                     popup.getMenuInflater()

@@ -640,16 +640,8 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     private ArrayList<YoutubeVideoVO> convertItemsToVideos(boolean isScroolFirst, ArrayList<YoutubeVideoVO> youtubeVideoVOs, ArrayList<ItemVO> itemVOs) {
 
         // After a category change the previous list is discarded, so only the new items are kept.
-        // The copy into temp is never used afterwards.
         if (isChangeCat) {
-            ArrayList<YoutubeVideoVO> temp = new ArrayList<YoutubeVideoVO>();
-            for (YoutubeVideoVO i : youtubeVideoVOs) {
-                temp.add(i);
-            }
-            ArrayList<YoutubeVideoVO> videoVOs = new ArrayList<>();
-            youtubeVideoVOs = addVideosToBeggin(videoVOs, itemVOs);
-
-            return youtubeVideoVOs;
+            return addVideosToBeggin(new ArrayList<YoutubeVideoVO>(), itemVOs);
         }
         if (isScroolFirst) {
             youtubeVideoVOs = addVideosToBeggin(youtubeVideoVOs, itemVOs);
@@ -832,7 +824,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                             layout_header.setVisibility(View.GONE);
                             progressbar.setVisibility(View.GONE);
                         }
-                    } else if (!result) {
+                    } else {
                         layout_header.setVisibility(View.VISIBLE);
                         progressbar.setVisibility(View.GONE);
 
