@@ -181,7 +181,7 @@ public class BaseAPI {
      * The reply is parsed by Gson into the type cla. A parse error or a network error reaches the
      * listener as null.
      */
-    protected <T> GsonRequest<T> requestObject2(int requestMethod, String url, JSONObject requestObject, Type cla, Response.Listener<T> listerner) {
+    protected <T> GsonRequest<T> requestGsonObject(int requestMethod, String url, JSONObject requestObject, Type cla, Response.Listener<T> listerner) {
         GsonRequest<T> gsonRequest = new GsonRequest<T>(requestMethod, url, requestObject, cla, listerner, getErrorListener(listerner));
         gsonRequest.setRetryPolicy(policy);
         mRequestQueue.add(gsonRequest);

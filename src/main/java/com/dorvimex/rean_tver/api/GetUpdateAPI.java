@@ -17,7 +17,7 @@ public class GetUpdateAPI extends BaseAPI {
     /**
      * Plain GET. Volley decodes the reply with the charset from the response headers.
      */
-    public JsonObjectRequest mRrequestJSONObject(String url, Response.Listener<JSONObject> listener){
+    public JsonObjectRequest mRequestJSONObjectHeaderCharset(String url, Response.Listener<JSONObject> listener){
         return requestJSONObject(Request.Method.GET,url, null, listener);
     }
 

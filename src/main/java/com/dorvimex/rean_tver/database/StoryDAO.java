@@ -129,7 +129,7 @@ public class StoryDAO  {
     /**
      * Saves or replaces the given story.
      */
-    public void saveCustomer(final Story story){
+    public void saveStory(final Story story){
         DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
             @Override
             public void run(SQLiteDatabase db) {
@@ -142,7 +142,7 @@ public class StoryDAO  {
     /**
      * Deletes the story row with the given id.
      */
-    public void deletedFavorite(final int id){
+    public void deletedStory(final int id){
         DatabaseManager.getInstance().executeQuery(new QueryExecutor() {
             @Override
             public void run(SQLiteDatabase db) {

@@ -598,10 +598,10 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
     }
 
 
-    private ArrayList<YoutubeVideoVO> getYoutubeVideoFromFavorite(ArrayList<VideoVO> newsVOs) {
+    private ArrayList<YoutubeVideoVO> getYoutubeVideoFromFavorite(ArrayList<VideoVO> videoVOs) {
         ArrayList<YoutubeVideoVO> youtubeVideoVOs = new ArrayList<YoutubeVideoVO>();
-        for (int i = 0; i < newsVOs.size(); i++) {
-            VideoVO videoVO = newsVOs.get(i);
+        for (int i = 0; i < videoVOs.size(); i++) {
+            VideoVO videoVO = videoVOs.get(i);
             String json = videoVO.getVideos();
             // Each stored row must hold valid YoutubeVideoVO JSON. A row that parses to null makes
             // the next line throw.

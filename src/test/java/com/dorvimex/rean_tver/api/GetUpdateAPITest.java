@@ -62,7 +62,7 @@ public class GetUpdateAPITest {
     @Test
     public void jsonGetDecodesByTheResponseCharsetOrAsUtf8() throws Exception {
         List<JSONObject> answers = new ArrayList<>();
-        api.mRrequestJSONObject(url + "/latin1", answers::add);
+        api.mRequestJSONObjectHeaderCharset(url + "/latin1", answers::add);
         waitUntil(() -> answers.size() == 1);
         api.mRequestJSONObject(url + "/utf8", answers::add);
         waitUntil(() -> answers.size() == 2);

@@ -66,24 +66,24 @@ public class StoryDAOTest {
 
     @Test
     public void savesListsReplacesAndDeletesStories() {
-        dao.saveCustomer(story(1, "Rice", 0));
-        dao.saveCustomer(story(2, "Bamboo", 1));
+        dao.saveStory(story(1, "Rice", 0));
+        dao.saveStory(story(2, "Bamboo", 1));
         assertEquals(List.of("Bamboo", "Rice"), titles(null, false));
         assertEquals("Rice", title(1));
 
-        dao.saveCustomer(story(1, "Cassava", 1));
+        dao.saveStory(story(1, "Cassava", 1));
         assertEquals(List.of("Bamboo", "Cassava"), titles("  ", false));
 
-        dao.deletedFavorite(2);
+        dao.deletedStory(2);
         assertNull(title(2));
         assertEquals(List.of("Cassava"), titles(null, false));
     }
 
     @Test
     public void searchAndFavoritesFilterTogetherAndNoMatchGivesNull() {
-        dao.saveCustomer(story(1, "Rice field", 1));
-        dao.saveCustomer(story(2, "Rice cake", 0));
-        dao.saveCustomer(story(3, "Bamboo", 1));
+        dao.saveStory(story(1, "Rice field", 1));
+        dao.saveStory(story(2, "Rice cake", 0));
+        dao.saveStory(story(3, "Bamboo", 1));
         assertEquals(List.of("Rice cake", "Rice field"), titles("ice", false));
         assertEquals(List.of("Rice field"), titles("ice", true));
         assertEquals(List.of("Bamboo", "Rice field"), titles(null, true));
@@ -111,7 +111,7 @@ public class StoryDAOTest {
 
     private void saveTwelve() {
         for (int i = 10; i < 22; i++) {
-            dao.saveCustomer(story(i, "Story " + i, 0));
+            dao.saveStory(story(i, "Story " + i, 0));
         }
     }
 
