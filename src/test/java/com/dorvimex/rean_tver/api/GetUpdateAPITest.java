@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 12: the requests of BaseAPI and GetUpdateAPI against a local server.
+ * The requests of BaseAPI and GetUpdateAPI against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetUpdateAPITest {

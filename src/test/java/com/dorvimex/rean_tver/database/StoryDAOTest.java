@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 11: the stories store, on the database MyApplication sets up.
+ * The stories store, on the database MyApplication sets up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDAOTest {

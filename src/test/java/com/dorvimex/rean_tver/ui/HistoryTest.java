@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import youtubeapi.PlaylistItemsServer;
 
 /**
- * Jobs 9 and 10: the history opened from the menu, and clearing it.
+ * The history opened from the menu, and clearing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

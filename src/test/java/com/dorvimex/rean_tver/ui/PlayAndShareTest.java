@@ -43,7 +43,7 @@ import java.util.List;
 import youtubeapi.PlaylistItemsServer;
 
 /**
- * Jobs 7 and 8: playing a row, and the row's menu.
+ * Playing a row, and the row's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayAndShareTest {

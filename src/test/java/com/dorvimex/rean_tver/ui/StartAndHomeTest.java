@@ -27,7 +27,7 @@ import java.time.Duration;
 import youtubeapi.PlaylistItemsServer;
 
 /**
- * Jobs 1 and 2: the splash, then the home tabs.
+ * The splash, then the home tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {

@@ -43,7 +43,7 @@ import java.time.Duration;
 import youtubeapi.PlaylistItemsServer;
 
 /**
- * The first tab's list against the playlist API replacement: jobs 3 to 6.
+ * The first tab's list against the playlist API replacement: loading, paging, refresh and offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
