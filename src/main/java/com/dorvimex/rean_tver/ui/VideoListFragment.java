@@ -205,10 +205,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         if (isHistory) {
             new LoadDataLocalTask().execute();
         } else {
-            pageToken = "";
-            isPullRefresh = false;
-            isBotton = false;
-            getDataFromServer(category_key, false);
+            getFirstPageFromServer(false);
         }
     }
 
@@ -266,10 +263,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 return;
             }
         }
-        pageToken = "";
-        isPullRefresh = false;
-        isBotton = false;
-        getDataFromServer(category_key, false);
+        getFirstPageFromServer(false);
     }
 
 
@@ -280,10 +274,7 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
         // running. Otherwise the spinner is simply stopped after one second, because no task would
         // stop it.
         if (!isHistory && !isSynchronize) {
-            pageToken = "";
-            isPullRefresh = true;
-            isBotton = false;
-            getDataFromServer(category_key, false);
+            getFirstPageFromServer(true);
         } else {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -523,6 +514,16 @@ public class VideoListFragment extends BaseFragment implements AdapterView.OnIte
                 swipeRefreshLayout.setRefreshing(false);
             }
         }
+    }
+
+    /**
+     * Asks for the first page again: no page token, and the answer is merged at the front.
+     */
+    private void getFirstPageFromServer(boolean isPullRefresh) {
+        pageToken = "";
+        this.isPullRefresh = isPullRefresh;
+        isBotton = false;
+        getDataFromServer(category_key, false);
     }
 
     private void getDataFromServer(String category_key, boolean isChangeCat) {
